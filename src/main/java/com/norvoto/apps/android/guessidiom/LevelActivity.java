@@ -225,9 +225,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * curr_level is used directly as an index into this chapter's list. Callers pass the global
-	 * level number, so this only lines up for chapter 0. Other values can throw
-	 * IndexOutOfBoundsException.
+	 * curr_level is the puzzle's index within the chapter's own list, not the global level number.
 	 */
 	public GameInfo getGameInfo(int selectPart, int curr_level) {
 		List<GameInfo> list = gameService.getGameInfoByLevel(String.valueOf(selectPart));
@@ -303,6 +301,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 			TextView textView = new TextView(this);
 			textView.setLayoutParams(itemLayoutParams);
 			final int curr_level = i + size;
+			final int part_index = i;
 			if ("1".equals(String.valueOf(partRes.charAt(i)))) {
 				textView.setText(String.valueOf(curr_level + 1));
 				textView.setTextColor(Color.WHITE);
@@ -313,7 +312,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 					public void onClick(View v) {
 						soundPlay.playSound(4, 0);
 						select_curr_level = curr_level;
-						gameInfo = getGameInfo(LevelActivity.this.selectPart, curr_level);
+						gameInfo = getGameInfo(LevelActivity.this.selectPart, part_index);
 						GameInfoPopupWindow gipw = new GameInfoPopupWindow(findViewById(R.id.level_layout), LevelActivity.this, gameInfo, infoHandler);
 						gipw.show();
 					}

@@ -1,0 +1,78 @@
+package com.norvoto.apps.android.guessidiom;
+
+import static com.norvoto.apps.android.guessidiom.TestSupport.settle;
+import static com.norvoto.apps.android.guessidiom.TestSupport.solve;
+import static com.norvoto.apps.android.guessidiom.TestSupport.target;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GradeActivityTest {
+
+	private static GradeActivity open() throws InterruptedException {
+		GradeActivity grades = Robolectric.buildActivity(GradeActivity.class).setup().get();
+		settle(300);
+		return grades;
+	}
+
+	private static View item(GradeActivity grades, int position) {
+		return ((GridView) grades.findViewById(R.id.game_gridview)).getChildAt(position);
+	}
+
+	@Test
+	public void gridShowsThePuzzlesWithThumbnailsAndAnOpenOneStartsTheGame() throws Exception {
+		GradeActivity grades = open();
+		GridView grid = grades.findViewById(R.id.game_gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(16, grid.getAdapter().getCount());
+		assertNotNull(((ImageView) item(grades, 0).findViewById(R.id.grade_image_view)).getDrawable());
+
+		item(grades, 0).performClick();
+		Intent play = shadowOf(grades).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), target(play));
+		assertFalse(play.hasExtra("again_pos"));
+	}
+
+	@Test
+	public void solvedPuzzleOffersAReplayOfThatPuzzle() throws Exception {
+		solve(RuntimeEnvironment.getApplication(), 0, 1, 2);
+		GradeActivity grades = open();
+		item(grades, 1).performClick();
+		assertEquals(View.VISIBLE, grades.findViewById(R.id.prompt_layout).getVisibility());
+		assertNull(shadowOf(grades).getNextStartedActivity());
+
+		grades.findViewById(R.id.dialog_button_1).performClick();
+		Intent replay = shadowOf(grades).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), target(replay));
+		assertEquals(1, replay.getIntExtra("again_pos", -1));
+	}
+
+	@Test
+	public void lockedPuzzleAsksBeforeStartingTheGame() throws Exception {
+		GradeActivity grades = open();
+		item(grades, 2).performClick();
+		assertNull(shadowOf(grades).getNextStartedActivity());
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+
+		ask.findViewById(R.id.dialog_button_confirm).performClick();
+		assertEquals(GameActivity.class.getName(), target(shadowOf(grades).getNextStartedActivity()));
+	}
+}

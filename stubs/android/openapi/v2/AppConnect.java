@@ -1,11 +1,13 @@
 /*
  * Stand-in for the ad and offer-wall SDK (AppConnect). The SDK and its ad server cannot be had
- * here: this shows no ad and holds no offer-wall points, so the app runs without ads.
+ * here: this shows no ad and holds no offer-wall points, so the app runs without ads. A banner
+ * request only puts a plain placeholder into the banner's slot.
  */
 package android.openapi.v2;
 
 import android.content.Context;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class AppConnect {
 	private static AppConnect instance;
@@ -37,6 +39,9 @@ public class AppConnect {
 	}
 
 	public void showBannerAd(Context context, LinearLayout adBar) {
+		TextView placeholder = new TextView(context);
+		placeholder.setText("广告位");
+		adBar.addView(placeholder);
 	}
 
 	public void showOffers(Context context) {

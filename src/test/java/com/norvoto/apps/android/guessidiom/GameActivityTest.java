@@ -1,5 +1,6 @@
 package com.norvoto.apps.android.guessidiom;
 
+import static com.norvoto.apps.android.guessidiom.TestSupport.opensAppWall;
 import static com.norvoto.apps.android.guessidiom.TestSupport.setOnline;
 import static com.norvoto.apps.android.guessidiom.TestSupport.settle;
 import static com.norvoto.apps.android.guessidiom.TestSupport.shared;
@@ -22,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.f.sdk.config.ScoreConfig;
-import com.f.sdk.ui.AppWall;
 import com.norvoto.apps.android.guessidiom.entity.GameInfo;
 import com.norvoto.apps.android.guessidiom.service.GameService;
 
@@ -230,12 +230,10 @@ public class GameActivityTest {
 		setOnline(app, "showWall", "1");
 		game = playSaved(0);
 		game.findViewById(R.id.button_add_coins).performClick();
-		assertEquals(AppWall.class.getName(), target(shadowOf(game).getNextStartedActivity()));
+		assertTrue(opensAppWall(shadowOf(game).getNextStartedActivity()));
 		assertEquals(View.VISIBLE, game.findViewById(R.id.freecoins_layout).getVisibility());
 		game.findViewById(R.id.freecoins_button).performClick();
-		Intent wall = shadowOf(game).getNextStartedActivity();
-		assertEquals(AppWall.class.getName(), target(wall));
-		assertEquals("$" + TestSupport.PACKAGE, wall.getStringExtra("key"));
+		assertTrue(opensAppWall(shadowOf(game).getNextStartedActivity()));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.norvoto.apps.android.guessidiom;
 
+import static com.norvoto.apps.android.guessidiom.TestSupport.opensAppWall;
 import static com.norvoto.apps.android.guessidiom.TestSupport.setOnline;
 import static com.norvoto.apps.android.guessidiom.TestSupport.settle;
 import static com.norvoto.apps.android.guessidiom.TestSupport.shared;
@@ -22,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.f.sdk.ui.AppWall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,9 +167,7 @@ public class LevelActivityTest {
 		for (int id : new int[] { R.id.free_coins, R.id.store_button, R.id.level_store_button }) {
 			assertEquals(View.VISIBLE, levels.findViewById(id).getVisibility());
 			levels.findViewById(id).performClick();
-			Intent wall = shadowOf(levels).getNextStartedActivity();
-			assertEquals(AppWall.class.getName(), target(wall));
-			assertEquals("$" + TestSupport.PACKAGE, wall.getStringExtra("key"));
+			assertTrue(opensAppWall(shadowOf(levels).getNextStartedActivity()));
 		}
 	}
 }

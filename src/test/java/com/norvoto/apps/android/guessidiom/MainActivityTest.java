@@ -1,5 +1,6 @@
 package com.norvoto.apps.android.guessidiom;
 
+import static com.norvoto.apps.android.guessidiom.TestSupport.opensAppWall;
 import static com.norvoto.apps.android.guessidiom.TestSupport.setOnline;
 import static com.norvoto.apps.android.guessidiom.TestSupport.shared;
 import static com.norvoto.apps.android.guessidiom.TestSupport.shows;
@@ -18,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.f.sdk.ui.AppWall;
 import com.norvoto.apps.android.guessidiom.util.SoundPlay;
 
 import org.junit.Test;
@@ -94,9 +94,7 @@ public class MainActivityTest {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.button_store).getVisibility());
 
 		menu.findViewById(R.id.button_store).performClick();
-		Intent wall = shadowOf(menu).getNextStartedActivity();
-		assertEquals(AppWall.class.getName(), target(wall));
-		assertEquals("$" + TestSupport.PACKAGE, wall.getStringExtra("key"));
+		assertTrue(opensAppWall(shadowOf(menu).getNextStartedActivity()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
+import com.f.sdk.ui.AppWall;
 import com.norvoto.apps.android.guessidiom.service.GameService;
 
 import java.time.Duration;
@@ -44,6 +45,12 @@ final class TestSupport {
 
 	static String target(Intent intent) {
 		return intent.getComponent().getClassName();
+	}
+
+	/** Whether the intent opens the app wall with the key that the app's screens give it. */
+	static boolean opensAppWall(Intent intent) {
+		return AppWall.class.getName().equals(target(intent))
+				&& ("$" + PACKAGE).equals(intent.getStringExtra("key"));
 	}
 
 	/** The text that a share chooser offers. */

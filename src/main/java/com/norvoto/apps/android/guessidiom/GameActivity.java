@@ -230,7 +230,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
      */
     public void correctLayout() {
     	// The last level in the list triggers the victory popup and resets progress to the start.
-    	// Any other level saves the next index.
+    	// Any other level saves the next index. Both only when the saved progress stands at this
+    	// level, so a replay of another level keeps it.
     	if(allGameLlist.size()-1==grade_num){
     		VictoryPopupWindow rightPopupWindow = new VictoryPopupWindow(this.game_layout,this,rightHandler);
     		rightPopupWindow.show();
@@ -240,11 +241,11 @@ public class GameActivity extends Activity implements View.OnClickListener {
     			localStorage.putBoolean("tg_first", true);
     		}
     		// 全部通过，进度重置到开头
-    		gameService.saveGamePosition(0,0);
+    		if(grade_num==gameService.getGamePosition()) gameService.saveGamePosition(0,0);
     		
     	}else{	
     		// 保存下一题的索引位置
-    		gameService.saveGamePosition((grade_num+1), Integer.parseInt(curr_gameInfo.getLevel()));
+    		if(grade_num==gameService.getGamePosition()) gameService.saveGamePosition((grade_num+1), Integer.parseInt(curr_gameInfo.getLevel()));
     		RightPopupWindow rightPopupWindow = new RightPopupWindow(game_layout,this,allGameLlist.get(grade_num),rightHandler);
     		rightPopupWindow.show();
     	}
@@ -610,7 +611,9 @@ public class GameActivity extends Activity implements View.OnClickListener {
     							public void onClick(
     									DialogInterface dialog,
     									int which) {
-    								grade_num=0;
+    								// 进度重置到开头; restartGame steps on from grade_num when all are solved
+    								gameService.saveGamePosition(0,0);
+    								grade_num=-1;
     								restartGame();
     							}
     						}).show();

@@ -237,7 +237,24 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void startingOverFromPastTheEndShowsTheFirstPuzzle() throws Exception {
+		for (int solved = 0; solved < 2; solved++) {
+			GameActivity game = playSaved(16);
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
+			settle(20);
+			assertTrue(shows(app, ((ImageView) game.findViewById(R.id.number_view_2)).getDrawable(),
+					R.drawable.icon_number_1));
+			answer(game, puzzle(0).getAnswer());
+			assertEquals(1, games.getGamePosition());
+			for (int i = 0; i < 16; i++) {
+				games.saveGameResByID(puzzle(i).getId(), puzzle(i).getLevel(), "1");
+			}
+		}
+	}
+
+	@Test
 	public void replayShowsThatPuzzleGoesOnFromItAndReturnsTheLevel() throws Exception {
+		games.saveGamePosition(12, 1);
 		GameActivity game = play(new Intent().putExtra("again_pos", 9));
 		assertTrue(shows(app, ((ImageView) game.findViewById(R.id.number_view_2)).getDrawable(),
 				R.drawable.icon_number_0));
@@ -250,5 +267,10 @@ public class GameActivityTest {
 		assertTrue(game.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
 		assertEquals(10, shadowOf(game).getResultIntent().getIntExtra("curr_level", -1));
+		assertEquals(12, games.getGamePosition());
+
+		game = play(new Intent().putExtra("again_pos", 15));
+		answer(game, puzzle(15).getAnswer());
+		assertEquals(12, games.getGamePosition());
 	}
 }

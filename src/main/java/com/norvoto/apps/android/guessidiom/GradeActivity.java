@@ -88,10 +88,12 @@ public class GradeActivity extends Activity {
 	public void loadThumb (final GameInfo gameInfo, final GradeItemView gradeItemView, final int curr_grade_num, final boolean isLocked) {
 		// Thumbnail path is images/<level>/<id>/0.jpg, e.g. level 3, id 12 gives
 		// images/3/12/0.jpg. A bitmap may come back at once or later through the callback, so both
-		// paths set the widget.
+		// paths set the widget. The row keeps the puzzle it was last bound to, so a late callback
+		// for a recycled row is dropped.
+		gradeItemView.setTag(R.id.grade_image_view, gameInfo);
 		Bitmap bitmap = loadImageUtil.loadBitmap(this, "images/" + gameInfo.getLevel() + "/" + gameInfo.getId() + "/0.jpg", new LoadImageUtil.ImageCallback() {
 			public void imageLoaded(Bitmap imageBitmap) {
-				if (imageBitmap != null) {
+				if (imageBitmap != null && gradeItemView.getTag(R.id.grade_image_view) == gameInfo) {
 	                  gradeItemView.setWidget(imageBitmap, gameInfo.getRes(), gameInfo.getAnswer(), curr_grade_num, isLocked);
 	              }
 			}

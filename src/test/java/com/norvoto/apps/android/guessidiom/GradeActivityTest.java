@@ -15,12 +15,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvoto.apps.android.guessidiom.service.GameService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,10 @@ public class GradeActivityTest {
 
 	private static GradeActivity open() throws InterruptedException {
 		GradeActivity grades = Robolectric.buildActivity(GradeActivity.class).setup().get();
+		// The list loads on a worker thread, which can be slow the first time in a run.
+		for (int i = 0; i < 50 && grades.findViewById(R.id.game_gridview).getVisibility() != View.VISIBLE; i++) {
+			settle(100);
+		}
 		settle(300);
 		return grades;
 	}
@@ -62,6 +70,22 @@ public class GradeActivityTest {
 		Intent replay = shadowOf(grades).getNextStartedActivity();
 		assertEquals(GameActivity.class.getName(), target(replay));
 		assertEquals(1, replay.getIntExtra("again_pos", -1));
+	}
+
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void aLateThumbnailDoesNotPaintARowReusedForAnotherPuzzle() throws Exception {
+		solve(RuntimeEnvironment.getApplication(), 0, 1, 2);
+		GradeActivity grades = open();
+		GridView grid = grades.findViewById(R.id.game_gridview);
+		assertTrue(grid.getChildCount() < 16);
+		View row = item(grades, 1);
+		grid.getAdapter().getView(15, row, grid);
+		grid.getAdapter().getView(1, row, grid);
+		settle(300);
+		TextView name = row.findViewById(R.id.grade_name_view);
+		assertEquals(View.VISIBLE, name.getVisibility());
+		assertEquals(new GameService(grades).getGameInfo().get(1).getAnswer(), name.getText().toString());
 	}
 
 	@Test

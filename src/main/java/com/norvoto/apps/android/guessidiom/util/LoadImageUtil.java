@@ -5,7 +5,8 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,10 +18,9 @@ public class LoadImageUtil {
     private ExecutorService                                   executorService = Executors.newFixedThreadPool(5);
     private final Handler                                     handler         = new Handler();
     /**
-     * A plain HashMap is written from worker threads and read from the caller's thread without
-     * locking.
+     * Written from worker threads and read from the caller's thread, so a concurrent map.
      */
-    private HashMap<String, SoftReference<Bitmap>>            imageCache      = new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String, SoftReference<Bitmap>>                imageCache      = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
     private Bitmap loadImage(Context context, String imageUrl) {
         Bitmap bitMap = com.f.sdk.utils.CommonUtil.readBitMap(context, imageUrl);

@@ -9,6 +9,7 @@ import static com.norvoto.apps.android.guessidiom.TestSupport.solve;
 import static com.norvoto.apps.android.guessidiom.TestSupport.target;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class LevelActivityTest {
 		assertTrue(stars(chapter(levels, 0), 1));
 		assertTrue(shows(app, chapter(levels, 1).findViewById(R.id.item_bg_layout).getBackground(),
 				R.drawable.bg_level_item_lock));
+		GridView grid = levels.findViewById(R.id.level_gridview);
+		View reused = grid.getAdapter().getView(1, chapter(levels, 0), grid);
+		assertNull(((ImageView) reused.findViewById(R.id.star_view_0)).getDrawable());
 
 		solve(app, 0, 4, 5, 6, 7, 8);
 		levels = open();

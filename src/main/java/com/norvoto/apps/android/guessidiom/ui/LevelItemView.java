@@ -87,9 +87,10 @@ public class LevelItemView  extends RelativeLayout {
     			star_view_1.setImageResource(R.drawable.level_star_dark);
     			star_view_2.setImageResource(R.drawable.level_star_dark);
     		}else{//未解锁
-    			// Locked cells keep the star images they had before, so a reused view may still
-    			// show stars.
     			item_bg_layout.setBackgroundResource(R.drawable.bg_level_item_lock);
+    			star_view_0.setImageDrawable(null);
+    			star_view_1.setImageDrawable(null);
+    			star_view_2.setImageDrawable(null);
     		}
     	}
     }

@@ -70,9 +70,12 @@ public class CommonUtil {
                 // An existing file with the same name is overwritten.
                 f.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(f);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 result = true;
             }
 

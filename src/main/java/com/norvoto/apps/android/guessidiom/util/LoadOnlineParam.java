@@ -130,7 +130,7 @@ public class LoadOnlineParam {
                     if ("1".equals(param_value)) {
                         mView.setVisibility(View.VISIBLE);
                     }
-                    else if("0".equals(param_value)){
+                    else {
                         mView.setVisibility(View.GONE);
                     }
                 }

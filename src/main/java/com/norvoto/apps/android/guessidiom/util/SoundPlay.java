@@ -20,6 +20,8 @@ public class SoundPlay {
 	private Context mContext;
 	private SoundPool soundPool;
 	private HashMap<Integer, Integer> soundPoolMap;
+	// The stream each sound last played on, which is what stop needs.
+	private HashMap<Integer, Integer> streamMap = new HashMap<Integer, Integer>();
 	int streamVolume;
 
 	public SoundPlay(Context context) {
@@ -54,8 +56,8 @@ public class SoundPlay {
 		// soundID must be one of the SOUND_ constants loaded in initSounds; an unknown ID, or any
 		// ID after clearSounds, makes the map return null and unboxing throws
 		// NullPointerException.
-		soundPool.play(soundPoolMap.get(soundID), streamVolume, streamVolume, 1,
-				loop, 1f);
+		streamMap.put(soundID, soundPool.play(soundPoolMap.get(soundID), streamVolume, streamVolume, 1,
+				loop, 1f));
 
 	}
 
@@ -75,7 +77,7 @@ public class SoundPlay {
 	}
 
 	public void stop(int soundID) {
-		soundPool.stop(soundPoolMap.get(soundID));
+		if (streamMap.containsKey(soundID)) soundPool.stop(streamMap.get(soundID));
 
 	}
 }

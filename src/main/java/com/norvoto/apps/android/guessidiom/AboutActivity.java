@@ -37,7 +37,7 @@ public class AboutActivity extends Activity {
 		button_back.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				finish();
 				// Called right after finish so the exit uses these animations instead of the
 				// default.

@@ -352,7 +352,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					soundPlay.playSound(4, 0);
+					soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 					String str = textView.getText().toString();
 					if ("".equals(str)) {
 						return;
@@ -435,7 +435,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 						if (flag) {
 							textView.setEnabled(false);
 							textView.setVisibility(View.INVISIBLE);
-							soundPlay.playSound(4, 0);
+							soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 						}
 					}
 				}
@@ -488,7 +488,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						soundPlay.playSound(3, 0);
+						soundPlay.playSound(SoundPlay.SOUND_WRONG, 0);
 						for (int i = 0; i < ans_char_list.length; i++) {
 							ans_char_list[i].setTextColor(Color.RED);
 						}
@@ -534,7 +534,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 		// 返回
 		case R.id.button_back:
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			// 再玩模式下回传当前关卡
 			if(again_pos>-1){
 				Intent data = new Intent();
@@ -547,23 +547,23 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		// 充值
 		case R.id.button_add_coins:
 			if("1".equals(showStore)){
-				soundPlay.playSound(4,0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				showStore();
 			}
 		    break;
 		// 提示
 		case R.id.game_tips_button:
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			tipAnswer();
 			break;
 		// 分享
 		case R.id.help_button:
-			soundPlay.playSound(4, 0);		
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);		
 			CommonUtil.shareApp(this,"分享",getString(R.string.share_help_text,String.valueOf(grade_num+1)));
 			break;
 		// 金币充值
 		case R.id.freecoins_button:
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			AdConfig.showCustomWall(this,"$"+getPackageName());
 			overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			break;

@@ -123,7 +123,7 @@ public class GradeActivity extends Activity {
 		button_back.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				finish();
 				overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);
 			}
@@ -146,7 +146,7 @@ public class GradeActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event){
  	   boolean r = true;
 	   if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN){
-		    soundPlay.playSound(4, 0);
+		    soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 		    finish();
 			overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);
 		    r = true;
@@ -210,7 +210,7 @@ public class GradeActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					soundPlay.playSound(4, 0);
+					soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 					// res "1" marks a finished level, which offers a replay prompt instead of
 					// starting a new game.
 					if ("1".equals(gameInfo.getRes())) {

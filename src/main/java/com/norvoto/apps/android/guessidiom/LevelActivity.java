@@ -145,7 +145,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 		level_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				// A chapter past level_part opens only when the chapter before it has no '0'. An
 				// empty previous chapter also counts as complete.
 				if (position > level_part) { // 判断部数是否解锁
@@ -310,7 +310,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 				textView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						soundPlay.playSound(4, 0);
+						soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 						select_curr_level = curr_level;
 						gameInfo = getGameInfo(LevelActivity.this.selectPart, part_index);
 						GameInfoPopupWindow gipw = new GameInfoPopupWindow(findViewById(R.id.level_layout), LevelActivity.this, gameInfo, infoHandler);
@@ -329,7 +329,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 						textView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								soundPlay.playSound(4, 0);
+								soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 								Intent intent = new Intent(LevelActivity.this, GameActivity.class);
 								intent.putExtra("again_pos", curr_level);
 								startActivityForResult(intent, 10001);
@@ -346,7 +346,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 						textView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								soundPlay.playSound(4, 0);
+								soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 								Intent intent = new Intent(LevelActivity.this, GameActivity.class);
 								intent.putExtra("again_pos", curr_level);
 								startActivityForResult(intent, 10001);
@@ -358,7 +358,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 						textView.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								soundPlay.playSound(4, 0);
+								soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 								new GameDialog.Builder(LevelActivity.this).setMessage("请先完成前面所有关卡进行解锁")
 								.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 									@Override
@@ -375,7 +375,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 					textView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							soundPlay.playSound(4, 0);
+							soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 							new GameDialog.Builder(LevelActivity.this).setMessage("请先完成前面所有关卡进行解锁")
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								@Override
@@ -464,29 +464,29 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.free_coins: // 免费领取金币
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			// Free coins and both store buttons open the same offer wall.
 			AdConfig.showCustomWall(LevelActivity.this, "$" + getPackageName());
 			overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			break;
 		case R.id.back_button: // button_bottom 退出按钮
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			finish();
 			overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);
 			break;
 		case R.id.store_button: // button_bottom 商店按钮
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			AdConfig.showCustomWall(LevelActivity.this, "$" + getPackageName());
 			overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			break;
 		case R.id.level_back_button: // button_top 退出按钮
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			// The top back button returns from the level map to the chapter grid. The bottom one
 			// closes the activity.
 			exitLevel();
 			break;
 		case R.id.level_store_button: // button_top 商店按钮
-			soundPlay.playSound(4, 0);
+			soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 			AdConfig.showCustomWall(LevelActivity.this, "$" + getPackageName());
 			overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			break;

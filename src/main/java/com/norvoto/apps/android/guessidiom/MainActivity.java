@@ -51,7 +51,7 @@ public class MainActivity extends Activity {
 		button_share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				CommonUtil.shareApp(MainActivity.this, "分享", getString(R.string.share_text));
 			}
 		});
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
 		button_voice.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				// The stored value is read again on each click, not cached, so changes made on
 				// other screens are respected.
 				int bgMusicFlag = localStorage.getInt("sound_switch", 1);
@@ -89,7 +89,7 @@ public class MainActivity extends Activity {
 		button_about.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				startActivity(new Intent(MainActivity.this, AboutActivity.class));
 				overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			}
@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 		button_store.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				AdConfig.showCustomWall(MainActivity.this, "$" + getPackageName());
 				overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			}
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 		button_grade.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				startActivity(new Intent(MainActivity.this, LevelActivity.class));
 				overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);
 			}
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 		button_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				// Starts the game with no "again_pos" extra, unlike starting from the level map.
 				startActivity(new Intent(MainActivity.this, GameActivity.class));
 				overridePendingTransition(R.anim.anim_in_right, R.anim.keep_position);

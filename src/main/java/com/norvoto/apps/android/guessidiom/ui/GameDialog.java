@@ -135,9 +135,9 @@ public class GameDialog extends Dialog{
 					((CustomImageButton) layout.findViewById(R.id.dialog_button_confirm))
 					.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									// Plays sound 4 before handing the click to the caller, so the
+									// Plays the enter sound before handing the click to the caller, so the
 									// sound plays even if the listener dismisses the dialog.
-									soundPlay.playSound(4, 0);
+									soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 									positiveButtonClickListener.onClick(dialog,DialogInterface.BUTTON_POSITIVE);
 								}
 							});
@@ -151,7 +151,7 @@ public class GameDialog extends Dialog{
 					((CustomImageButton) layout.findViewById(R.id.dialog_button_cancel))
 					.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
-									soundPlay.playSound(4, 0);
+									soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 									negativeButtonClickListener.onClick(dialog,DialogInterface.BUTTON_NEGATIVE);
 								}
 							});

@@ -143,7 +143,7 @@ public class GameInfoPopupWindow implements View.OnClickListener{
 		}
 		switch (v.getId()) {
 			case R.id.play_again_button:
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				if (window != null){
 					window.dismiss();
 				}
@@ -152,7 +152,7 @@ public class GameInfoPopupWindow implements View.OnClickListener{
 		        mHandler.sendMessage(msg); 
 			break;
 			case R.id.share_button:
-				soundPlay.playSound(4, 0);
+				soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
 				msg.what=3;
 		        mHandler.sendMessage(msg); 
 				if (window != null){

@@ -49,7 +49,7 @@ public class RightPopupWindow implements OnClickListener {
                 // sound come after the window animation starts.
                 case 1:
                     popup_right_bg_layout.setBackgroundColor(Color.parseColor("#bf000000"));
-                    soundPlay.playSound(2, 0);
+                    soundPlay.playSound(SoundPlay.SOUND_COIN, 0);
                     break;
             }
         };
@@ -103,7 +103,7 @@ public class RightPopupWindow implements OnClickListener {
         Message msg = new Message();
         switch (v.getId()) {
             case R.id.menu_button:
-                soundPlay.playSound(4, 0);
+                soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
                 // Menu dismisses before notifying the caller, while next notifies before
                 // dismissing; both send exactly one message.
                 if (window != null) {
@@ -113,7 +113,7 @@ public class RightPopupWindow implements OnClickListener {
                 mHandler.sendMessage(msg);
                 break;
             case R.id.next_button:
-                soundPlay.playSound(4, 0);
+                soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
                 msg.what = 3;
                 mHandler.sendMessage(msg);
                 if (window != null) {

@@ -45,7 +45,7 @@ public class VictoryPopupWindow implements OnClickListener {
                 // Uses opaque black here, where the answer popup uses a partly transparent shade.
                 case 1:
                     popup_layout.setBackgroundColor(Color.parseColor("#ff000000"));
-                    soundPlay.playSound(2, 0);
+                    soundPlay.playSound(SoundPlay.SOUND_COIN, 0);
                     break;
             }
         };
@@ -91,12 +91,12 @@ public class VictoryPopupWindow implements OnClickListener {
         switch (v.getId()) {
             // Share leaves the popup open, so it can fire repeatedly; only menu dismisses.
             case R.id.share_button:
-                soundPlay.playSound(4, 0);
+                soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
                 msg.what = 4;
                 mHandler.sendMessage(msg);
                 break;
             case R.id.menu_button:
-                soundPlay.playSound(4, 0);
+                soundPlay.playSound(SoundPlay.SOUND_ENTER, 0);
                 if (window != null) {
                     window.dismiss();
                 }

@@ -265,9 +265,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 				if(again_pos>-1){
 					Intent data = new Intent();
 					data.putExtra("curr_level", grade_num);
-					// -1 is Activity.RESULT_OK. The caller receives the level reached in
-					// "curr_level".
-					setResult(-1,data);
+					// The caller receives the level reached in "curr_level".
+					setResult(RESULT_OK,data);
 				}
 				finish();
 				overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);
@@ -539,7 +538,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			if(again_pos>-1){
 				Intent data = new Intent();
 				data.putExtra("curr_level", grade_num);
-				setResult(-1,data);
+				setResult(RESULT_OK,data);
 			}
 			finish();
 			overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);
@@ -643,7 +642,7 @@ public class GameActivity extends Activity implements View.OnClickListener {
 			if(again_pos>-1){
 				Intent data = new Intent();
 				data.putExtra("curr_level", grade_num);
-				setResult(-1,data);
+				setResult(RESULT_OK,data);
 			}
 			finish();
 			overridePendingTransition(R.anim.keep_position_fast, R.anim.anim_out_left);

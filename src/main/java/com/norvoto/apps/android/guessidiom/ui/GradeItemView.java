@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -26,10 +27,10 @@ public class GradeItemView  extends RelativeLayout {
 	private ImageView number_view_1;
 	private ImageView number_view_2;
 	/**
-	 * Scales to 95% around the center; pivot type 1 means relative to the view itself.
+	 * Scales to 95% around the center.
 	 */
-	private ScaleAnimation mScaleZoomDownAction = new ScaleAnimation(1, 0.95F, 1, 0.95F, 1, 0.5F, 1, 0.5F);  
-    private ScaleAnimation mScaleZoomUpAction = new ScaleAnimation(0.95F, 1, 0.95F, 1, 1, 0.5F, 1, 0.5F);  
+	private ScaleAnimation mScaleZoomDownAction = new ScaleAnimation(1, 0.95F, 1, 0.95F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);  
+    private ScaleAnimation mScaleZoomUpAction = new ScaleAnimation(0.95F, 1, 0.95F, 1, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);  
 	private static final int IMG_NUMBER_ID[] = {
 		R.drawable.icon_number_0, R.drawable.icon_number_1, 
 		R.drawable.icon_number_2, R.drawable.icon_number_3, 

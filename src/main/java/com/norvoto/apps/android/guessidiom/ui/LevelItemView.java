@@ -3,6 +3,7 @@ package com.norvoto.apps.android.guessidiom.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -19,8 +20,8 @@ public class LevelItemView  extends RelativeLayout {
 	private ImageView star_view_1;
 	private ImageView star_view_2;
 	private RelativeLayout item_bg_layout;
-	private ScaleAnimation mScaleZoomDownAction = new ScaleAnimation(1, 0.95F, 1, 0.95F, 1, 0.5F, 1, 0.5F);  
-    private ScaleAnimation mScaleZoomUpAction = new ScaleAnimation(0.95F, 1, 0.95F, 1, 1, 0.5F, 1, 0.5F);
+	private ScaleAnimation mScaleZoomDownAction = new ScaleAnimation(1, 0.95F, 1, 0.95F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);  
+    private ScaleAnimation mScaleZoomUpAction = new ScaleAnimation(0.95F, 1, 0.95F, 1, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 	
 	public LevelItemView(Context context) {  
         super(context);  

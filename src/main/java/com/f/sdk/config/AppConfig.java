@@ -113,14 +113,14 @@ public class AppConfig {
 			value = defaultValue;
 		} else {
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject person;
+			JSONObject jsonObject;
 			try {
 				// Valid JSON that is not an object, such as an array, makes this cast throw
 				// ClassCastException, which the catch below does not handle.
-				person = (JSONObject) jsonParser.nextValue();
+				jsonObject = (JSONObject) jsonParser.nextValue();
 				// getString throws JSONException when the channel key is absent, and that leads to
 				// defaultValue.
-				value = person.getString(channel);
+				value = jsonObject.getString(channel);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				value = defaultValue;
@@ -154,10 +154,10 @@ public class AppConfig {
 			value = defaultValue;
 		} else {
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject person;
+			JSONObject jsonObject;
 			try {
-				person = (JSONObject) jsonParser.nextValue();
-				value = person.getString(channel);
+				jsonObject = (JSONObject) jsonParser.nextValue();
+				value = jsonObject.getString(channel);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				value = defaultValue;
@@ -182,10 +182,10 @@ public class AppConfig {
 			value = defualtVal;
 		} else {
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject person;
+			JSONObject jsonObject;
 			try {
-				person = (JSONObject) jsonParser.nextValue();
-				value = person.getString(key);
+				jsonObject = (JSONObject) jsonParser.nextValue();
+				value = jsonObject.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				value = defualtVal;
@@ -209,10 +209,10 @@ public class AppConfig {
 			value = defualtVal;
 		} else {
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject person;
+			JSONObject jsonObject;
 			try {
-				person = (JSONObject) jsonParser.nextValue();
-				value = person.getString(key);
+				jsonObject = (JSONObject) jsonParser.nextValue();
+				value = jsonObject.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				value = defualtVal;
@@ -238,10 +238,10 @@ public class AppConfig {
 			value = defualtVal;
 		} else {
 			JSONTokener jsonParser = new JSONTokener(json);
-			JSONObject person;
+			JSONObject jsonObject;
 			try {
-				person = (JSONObject) jsonParser.nextValue();
-				value = person.getString(key);
+				jsonObject = (JSONObject) jsonParser.nextValue();
+				value = jsonObject.getString(key);
 			} catch (JSONException e) {
 				e.printStackTrace();
 				value = defualtVal;

@@ -233,8 +233,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
     	// Any other level saves the next index. Both only when the saved progress stands at this
     	// level, so a replay of another level keeps it.
     	if(allGameLlist.size()-1==grade_num){
-    		VictoryPopupWindow rightPopupWindow = new VictoryPopupWindow(this.game_layout,this,rightHandler);
-    		rightPopupWindow.show();
+    		VictoryPopupWindow victoryPopupWindow = new VictoryPopupWindow(this.game_layout,this,rightHandler);
+    		victoryPopupWindow.show();
     		//全通关奖励1w金币
     		if(!localStorage.getBoolean("tg_first",false)){
     			ScoreConfig.awardPoints(this, 10000,add_coins_text);

@@ -28,9 +28,9 @@ public class GameService {
 		// Prints the lookup word to standard output on every call.
 		System.out.println("-----------["+word+"]-----------");
 		dbMgr=new DBManager(mContext);
-		String which_mp3=dbMgr.getDict(word);
+		String dict=dbMgr.getDict(word);
 		dbMgr.closeDB();
-		return which_mp3;
+		return dict;
 	}
 	
 	/**
@@ -75,21 +75,21 @@ public class GameService {
 	
 	/**
 	 * 保存当前关数和顺序
-	 * @param level
 	 * @param position
+	 * @param level
 	 */
-	public void saveGamePosition(int level,int position) {
+	public void saveGamePosition(int position,int level) {
 		dbMgr=new DBManager(mContext);
-		dbMgr.saveGamePosition(level, position);
+		dbMgr.saveGamePosition(position, level);
 		dbMgr.closeDB();
 	}
 	
 	/**
 	 * Passes the arguments straight to DBManager.updateGameResByID for the row with the given id.
 	 */
-	public void saveGameResByID(String id,String result,String record){
+	public void saveGameResByID(String id,String level,String res){
 		dbMgr=new DBManager(mContext);
-		dbMgr.updateGameResByID(id, result, record);
+		dbMgr.updateGameResByID(id, level, res);
 		dbMgr.closeDB();
 	}
 	

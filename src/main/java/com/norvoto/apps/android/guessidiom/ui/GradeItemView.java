@@ -101,11 +101,11 @@ public class GradeItemView  extends RelativeLayout {
     	return super.onTouchEvent(ev);
     }
     
-    public void setWidget(Bitmap gameBM,String id, String name, int position, boolean lock_flag){
+    public void setWidget(Bitmap gameBM,String res, String name, int position, boolean lock_flag){
     	mImageView.setImageBitmap(gameBM);
     	initBarGradeNum(position);
-		// The group with id "1" shows its name instead of a number and never shows the lock.
-		if("1".equals(id)){
+		// A solved puzzle (res "1") shows its name instead of a number and never shows the lock.
+		if("1".equals(res)){
 			mLockView.setVisibility(View.GONE);
 			mNameView.setText(name);
 			mNameView.setVisibility(View.VISIBLE);

@@ -57,13 +57,13 @@ public class LevelItemView  extends RelativeLayout {
     	return super.onTouchEvent(ev);
     }
     
-    public void setWidget(String id, int position, int levelRes, String lockRes){
+    public void setWidget(String res, int position, int levelPart, String prevRes){
     	number_view.setText(String.valueOf(position+1));
-    	// Levels up to levelRes are playable; later ones look unlocked only if lockRes contains no
-    	// '0'.
-    	if(levelRes>=position){//允许进行
+    	// Chapters up to levelPart are playable; later ones look unlocked only if prevRes contains
+    	// no '0'.
+    	if(levelPart>=position){//允许进行
     		item_bg_layout.setBackgroundResource(R.drawable.bg_level_item);
-    		int star=showStarReg(id);
+    		int star=showStarReg(res);
     		if(star==0){
     			star_view_0.setImageResource(R.drawable.level_star_dark);
     			star_view_1.setImageResource(R.drawable.level_star_dark);
@@ -82,7 +82,7 @@ public class LevelItemView  extends RelativeLayout {
     			star_view_2.setImageResource(R.drawable.level_star);
     		}
     	}else{//不允许继续游戏
-    		if(lockRes.indexOf("0")==-1){//已解锁
+    		if(prevRes.indexOf("0")==-1){//已解锁
     			item_bg_layout.setBackgroundResource(R.drawable.bg_level_item);
     			star_view_0.setImageResource(R.drawable.level_star_dark);
     			star_view_1.setImageResource(R.drawable.level_star_dark);
@@ -97,26 +97,26 @@ public class LevelItemView  extends RelativeLayout {
     }
     
     /**
-     * Counts the '1' characters in id and maps the share of ones to a star count.
+     * Counts the '1' characters in res and maps the share of ones to a star count.
      */
-    public int showStarReg(String id){
+    public int showStarReg(String res){
     	int star=0;
     	int reg=0;
-    	for(int i=0;i<id.length();i++){
-    		String r=String.valueOf(id.charAt(i));
+    	for(int i=0;i<res.length();i++){
+    		String r=String.valueOf(res.charAt(i));
     		if("1".equals(r)){
     			reg++;
     		}
     	}
     	// Thresholds use integer division, e.g. length 10 gives 0–2 ones = 0 stars, 3–5 = 1, 6–9 =
-    	// 2, 10 = 3. For an empty id, reg equals the length, so it returns 3.
-    	if(reg>=0 && reg<id.length()/3){
+    	// 2, 10 = 3. For an empty res, reg equals the length, so it returns 3.
+    	if(reg>=0 && reg<res.length()/3){
     		star=0;
-    	}else if(reg>=id.length()/3 && reg<id.length()/3*2){
+    	}else if(reg>=res.length()/3 && reg<res.length()/3*2){
     		star=1;
-    	}else if(reg>=id.length()/3*2 && reg<id.length()){
+    	}else if(reg>=res.length()/3*2 && reg<res.length()){
     		star=2;
-    	}else if(reg==id.length()){
+    	}else if(reg==res.length()){
     		star=3;
     	}
     	return star;

@@ -70,9 +70,9 @@ public class LoadOnlineParam {
     /**
      * 根据参数，显示广告或者替换之前的view
      */
-    public LoadOnlineParam(Context context, View AD, View Replace, String onlineKey) {
-        this.replaceView = Replace;
-        this.adView = AD;
+    public LoadOnlineParam(Context context, View adView, View replaceView, String onlineKey) {
+        this.replaceView = replaceView;
+        this.adView = adView;
         mContext = context;
         param_key = onlineKey;
         param_value = AppConfig.getParamByKey(mContext, param_key, AppConfig.getDefualVal(mContext, "0"));

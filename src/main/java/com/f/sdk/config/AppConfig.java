@@ -91,23 +91,22 @@ public class AppConfig {
 	/**
 	 * 从Json字符串中获取当前渠道的内容
 	 * 
-	 * @param paramName Json字符串
+	 * @param jsonStr Json字符串
 	 * @param defaultValue
 	 * @return 返回 渠道内容
 	 */
 	
 
 
-	public static String getParamByJson(Context context, String paramName, String defaultValue) {
+	public static String getParamByJson(Context context, String jsonStr, String defaultValue) {
 		// The channel is lowercased to match the lowercased JSON keys. For example, channel
 		// "Xiaomi" finds key "xiaomi".
 		String channel = AdConfig
 				.getChannel(context, "UMENG_CHANNEL")
 				.toLowerCase();
 		String value = null;
-		// paramName is parsed as the JSON text itself, not as a parameter name. toLowerCase here
-		// throws on null, so the null check below never sees null.
-		String json = paramName.toLowerCase();
+		// toLowerCase here throws on null, so the null check below never sees null.
+		String json = jsonStr.toLowerCase();
 		System.out.println("--JsonStr---" + json);
 		if (json == null || "".equals(json)) {
 			value = defaultValue;

@@ -328,15 +328,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
 		// Shuffles by drawing the unused positions 0 to 23 at random. Each character lands in
 		// gameCharList exactly once.
 		for (int i = 0; i < charStr.length(); i++) {
-			char rs = '0';
 			Random rand = new Random();
 			int pos = rand.nextInt(charStr.length());
 			while (values.contains(String.valueOf(pos))) {
 				pos = rand.nextInt(charStr.length());
 			}
 			values.add(String.valueOf(pos));
-			rs = charStr.charAt(pos);
-			gameCharList.add(String.valueOf(rs));
+			gameCharList.add(String.valueOf(charStr.charAt(pos)));
 		}
 	}
 
@@ -751,15 +749,15 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 */
 	public void revertGridViewChar(String str, int ansPosition) {
 		// 提示回退
-		int length = 0;
+		int index = 0;
 		String v = null;
 		List<String> list = new ArrayList<String>();
 		list.addAll(tipCharIndex);
 		// Iterates over a copy so that entries can be removed from tipCharIndex during the loop.
 		for (int i = 0; i < list.size(); i++) {
 			v = list.get(i);
-			length = Integer.parseInt(list.get(i));
-			if (length == ansPosition) {
+			index = Integer.parseInt(v);
+			if (index == ansPosition) {
 				tipCharIndex.remove(v);
 			}
 		}
@@ -854,9 +852,8 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 * 提示正确候选字
 	 */
 	public void tipAnswerChar() {
-		int index = 0;
 		Random rand = new Random();
-		index = rand.nextInt(currAnswer.length());
+		int index = rand.nextInt(currAnswer.length());
 		while (tipCharIndex.contains(String.valueOf(index))) {
 			index = rand.nextInt(currAnswer.length());
 		}

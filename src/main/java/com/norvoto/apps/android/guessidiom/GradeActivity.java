@@ -201,7 +201,7 @@ public class GradeActivity extends Activity {
 	          // Position 0 is always open; any other row is open only when the previous level's
 	          // res is "1".
 	          if (position > 0) {
-	        	  isLocked = "1".equals(gameInfoList.get(position - 1).getRes()) ? false : true;
+	        	  isLocked = !"1".equals(gameInfoList.get(position - 1).getRes());
 	          } else if (position == 0){
 	        	  isLocked = false;
 	          }
@@ -224,13 +224,13 @@ public class GradeActivity extends Activity {
 						}else{
 							final GameDialog.Builder builder = new GameDialog.Builder(GradeActivity.this);
 							builder.setTitle("提示").setMessage("关卡未解锁，请完成前面关卡来解锁？")
-							.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
+							.setNegativeButton("否", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									dialog.cancel();
 								}
-							}).setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
+							}).setPositiveButton("是", new DialogInterface.OnClickListener() {
 								
 								@Override
 								public void onClick(DialogInterface dialog, int which) {

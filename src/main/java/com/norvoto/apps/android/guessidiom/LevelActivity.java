@@ -229,8 +229,7 @@ public class LevelActivity extends Activity implements View.OnClickListener {
 	 */
 	public GameInfo getGameInfo(int selectPart, int curr_level) {
 		List<GameInfo> list = gameService.getGameInfoByLevel(String.valueOf(selectPart));
-		GameInfo temp = list.get(curr_level);
-		return temp;
+		return list.get(curr_level);
 	}
 
 	private Handler infoHandler = new Handler() {

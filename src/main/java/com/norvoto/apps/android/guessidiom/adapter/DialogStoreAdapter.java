@@ -54,7 +54,7 @@ public class DialogStoreAdapter extends BaseAdapter {
     	ViewHolder viewHolder=null;
     	if(convertView==null){
     		viewHolder = new ViewHolder(); 
-        	convertView = (View) mInflater.inflate(R.layout.popup_store_item, null);
+        	convertView = mInflater.inflate(R.layout.popup_store_item, null);
         	viewHolder.store_coin_number=(TextView)convertView.findViewById(R.id.store_coin_number);
         	viewHolder.store_buy=(ImageView)convertView.findViewById(R.id.store_buy);
         	viewHolder.store_money=(TextView)convertView.findViewById(R.id.store_money);
@@ -65,11 +65,11 @@ public class DialogStoreAdapter extends BaseAdapter {
         viewHolder.store_coin_number.setText(coinList[position]);
         // When showWall is "1", row 0 shows only its coin text and moneyList[0] is never read.
         if(position==0 && "1".equals(showWall)){
-        	viewHolder.store_buy.setVisibility(android.view.View.INVISIBLE);
-        	viewHolder.store_money.setVisibility(android.view.View.INVISIBLE);
+        	viewHolder.store_buy.setVisibility(View.INVISIBLE);
+        	viewHolder.store_money.setVisibility(View.INVISIBLE);
         }else{
-        	viewHolder.store_buy.setVisibility(android.view.View.VISIBLE);
-        	viewHolder.store_money.setVisibility(android.view.View.VISIBLE);
+        	viewHolder.store_buy.setVisibility(View.VISIBLE);
+        	viewHolder.store_money.setVisibility(View.VISIBLE);
         	viewHolder.store_money.setText(moneyList[position]);
         }
         return convertView;  

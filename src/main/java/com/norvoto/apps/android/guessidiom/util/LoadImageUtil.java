@@ -23,8 +23,7 @@ public class LoadImageUtil {
     private Map<String, SoftReference<Bitmap>>                imageCache      = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
     private Bitmap loadImage(Context context, String imageUrl) {
-        Bitmap bitMap = com.f.sdk.utils.CommonUtil.readBitMap(context, imageUrl);
-        return bitMap;
+        return com.f.sdk.utils.CommonUtil.readBitMap(context, imageUrl);
     }
 
     /**

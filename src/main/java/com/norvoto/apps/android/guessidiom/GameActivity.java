@@ -285,13 +285,13 @@ public class GameActivity extends Activity implements View.OnClickListener {
 	 * Fills gameCharList with 24 shuffled characters. They are the current answer followed by
 	 * answers of other games at the same level.
 	 */
-	public void getSelChar(final String answer,String type) {
+	public void getSelChar(final String answer,String level) {
 		StringBuffer sb_answer = new StringBuffer();
 		sb_answer.append(answer);
 		List<String> answers = new ArrayList<String>();
 		for (int i = 0; i < allGameLlist.size(); i++) {
 			GameInfo gameInfo = allGameLlist.get(i);
-			if(type.equals(gameInfo.getLevel())){
+			if(level.equals(gameInfo.getLevel())){
 				answers.add(gameInfo.getAnswer());
 			}	
 		}

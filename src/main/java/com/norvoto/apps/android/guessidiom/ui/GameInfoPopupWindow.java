@@ -116,15 +116,15 @@ public class GameInfoPopupWindow implements View.OnClickListener{
 		Bitmap game_image_bm=null;
 		String id=mGameInfo.getId();
 		// Example: level 2 and id 15 give "images/2/15/0.jpg".
-		String textbg="images/"+mGameInfo.getLevel()+"/" + id + "/0.jpg";
-		game_image_bm = CommonUtil.readBitMap(mActivity,textbg);
+		String imagePath="images/"+mGameInfo.getLevel()+"/" + id + "/0.jpg";
+		game_image_bm = CommonUtil.readBitMap(mActivity,imagePath);
 		// If the image is not in the folder for its own level, folders 0 to FILECOUNT-1 are
 		// searched in turn; if none matches, the image is set to null.
 		if(null==game_image_bm){
 			int fileCount = Integer.parseInt(ResourceBundle.getBundle("CONFIG").getString("FILECOUNT"));
 			for(int i=0;i<fileCount;i++){
-				String textbg_temp="images/"+i+"/" + id + "/0.jpg";
-				game_image_bm = CommonUtil.readBitMap(mActivity,textbg_temp);
+				String otherPath="images/"+i+"/" + id + "/0.jpg";
+				game_image_bm = CommonUtil.readBitMap(mActivity,otherPath);
 				if(null!=game_image_bm){
 					break;
 				}
